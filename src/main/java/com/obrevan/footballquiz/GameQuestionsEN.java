@@ -1,6 +1,7 @@
 package com.obrevan.footballquiz;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * English question bank behind the GameQuestions interface. Each instance builds its own fixed
@@ -1141,5 +1142,77 @@ public class GameQuestionsEN implements GameQuestions {
         // This call comes last, after questionIndex, questionsList and gameQuestions have all been
         // assigned. Until then the two reference fields are still null.
         initGameQuestionsAndShuffle();
+    }
+
+    // Loads the first realSizeList questions and shuffles them
+    public GameQuestionsEN(int realSizeList) {
+        // The no-arg constructor builds the table and the list; the full list it loads is emptied
+        // so that only the rows chosen below are kept.
+        this();
+        emptyQuestionList();
+
+        // Caps the request at the table size so the loop cannot read past the end of
+        // gameQuestions. For example, with a 300-row table, a request for 400 loads all 300 rows.
+        // A request equal to the table length takes the else branch and loads the same full set. A
+        // zero or negative request runs neither loop, which leaves the list empty.
+        if (realSizeList > gameQuestions.length) {
+            for (int i = 0; i < gameQuestions.length; i++) {
+                // Adds a reference to the table row, not a copy of it.
+                questionsList.add(gameQuestions[i]);
+            }
+        } else {
+            // Rows are taken from the top of the table. Which questions a game can contain
+            // therefore depends on row order, and rows at or after index realSizeList never
+            // appear. For example, realSizeList 20 loads rows 0 to 19.
+            for (int i = 0; i < realSizeList; i++) {
+                questionsList.add(gameQuestions[i]);
+            }
+        }
+        // Shuffling happens after selection, so only the order is random. The set of rows is
+        // already fixed by realSizeList and table order. Each new instance gets its own order from
+        // Collections.shuffle's default randomness.
+        Collections.shuffle(questionsList);
+    }
+
+    private void initGameQuestionsAndShuffle() {
+
+        for (int i = 0; i < gameQuestions.length; i++) {
+            questionsList.add(gameQuestions[i]);
+        }
+        Collections.shuffle(questionsList);
+    }
+
+    /**
+     * Returns the next row in shuffled order. Index 0 holds the question, indices 1 to 4 hold the
+     * choices, and index 5 holds the correct answer's text.
+     */
+    @Override
+    public String[] nextQuestion() {
+        // Post-increment means the first call returns element 0 and leaves questionIndex at 1.
+        // There is no wrap-around. Once questionIndex equals getTotalQuestions(), ArrayList.get
+        // throws IndexOutOfBoundsException, so callers must stop after getTotalQuestions() calls.
+        // The same exception comes on the first call if the list is empty.
+        return questionsList.get(questionIndex++);
+    }
+
+    /**
+     * Drops every row from this game's list. The table itself is untouched, because only
+     * references are removed.
+     */
+    @Override
+    public void emptyQuestionList() {
+        // questionIndex keeps its value. After this, getTotalQuestions() returns 0 and any
+        // nextQuestion call throws IndexOutOfBoundsException.
+        questionsList.clear();
+    }
+
+    /**
+     * Total rows loaded for this game, not the number still unread. For realSizeList of zero or
+     * more, this is the smaller of realSizeList and the table length. It is 0 after
+     * emptyQuestionList.
+     */
+    @Override
+    public int getTotalQuestions() {
+        return questionsList.size();
     }
 }

@@ -1,0 +1,8 @@
+// Replacement for the Facebook SDK: an error in a share.
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+    public FacebookException(String message) {
+        super(message);
+    }
+}
