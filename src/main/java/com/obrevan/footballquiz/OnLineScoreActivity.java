@@ -283,22 +283,24 @@ public class OnLineScoreActivity extends Activity implements View.OnClickListene
 
                 if(isSignedIn()){
                     // The stored high score is submitted before the board opens, so the board
-                    // reflects it. When signed out, nothing is submitted but the board request
-                    // still runs.
+                    // reflects it. When signed out, nothing is submitted and no board is
+                    // requested.
                     submitLeaderboardScore(highScore);
-                }
 
-                onShowLeaderboardsRequested();
+                    onShowLeaderboardsRequested();
+                }
                 break;
 
             // Unlocks run before the list is shown, so new unlocks appear in it. The played count
-            // and highScore are passed, not answersRecord.
+            // and highScore are passed, not answersRecord. When signed out, neither runs.
             case R.id.onLineScoreActAchievementsBtn:
 
-                // Try to unlock achievements from player's game statistics.
-                unlockGameAchievements(gameTotalPlayedTimes,highScore);
+                if(isSignedIn()){
+                    // Try to unlock achievements from player's game statistics.
+                    unlockGameAchievements(gameTotalPlayedTimes,highScore);
 
-                onShowAchievementsRequested();
+                    onShowAchievementsRequested();
+                }
                 break;
         }
     }
