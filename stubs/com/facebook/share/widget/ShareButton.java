@@ -14,7 +14,7 @@ import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 
 public class ShareButton extends Button {
-    public static final int SHARE_REQUEST_CODE = 0xFACE;
+    private static final int SHARE_REQUEST_CODE = 0xFACE;
 
     private ShareLinkContent shareContent;
 

@@ -85,7 +85,7 @@ public class GameOverActivityTest {
         assertEquals(List.of("success", "cancel"), outcomes);
     }
 
-    private static SharedPreferences savedFigures(int played, int highScore, int correctAnswers) {
+    static SharedPreferences savedFigures(int played, int highScore, int correctAnswers) {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(
                 GamePreferences.GAME_PREFERENCES_FILENAME, Context.MODE_PRIVATE);
         prefs.edit().putInt(GamePreferences.TOTAL_PLAYED_TIMES_FILENAME, played)

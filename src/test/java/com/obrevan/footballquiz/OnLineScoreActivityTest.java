@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.TextView;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,7 +32,7 @@ public class OnLineScoreActivityTest {
 
     @Test
     public void signedInPlayersSubmitTheHighScoreAndSeeTheirAchievements() {
-        savedFigures(60, 30, 12);
+        GameOverActivityTest.savedFigures(60, 30, 12);
         ActivityController<OnLineScoreActivity> controller = Robolectric.buildActivity(OnLineScoreActivity.class).setup();
         Activity activity = controller.get();
         assertEquals("High score: 30", text(activity, R.id.onLineScoreActHighScoreTV));
@@ -59,7 +57,7 @@ public class OnLineScoreActivityTest {
 
     @Test
     public void eachTierUnlocksOnceAndItsFlagOutlivesTheScreen() {
-        SharedPreferences prefs = savedFigures(300, 120, 40);
+        SharedPreferences prefs = GameOverActivityTest.savedFigures(300, 120, 40);
         prefs.edit().putBoolean(GamePreferences.ACHIEVEMENT_250_GAMES, true).commit();
         ActivityController<OnLineScoreActivity> first = Robolectric.buildActivity(OnLineScoreActivity.class).setup();
         signIn(first.get(), "tiers@example.com");
@@ -92,15 +90,6 @@ public class OnLineScoreActivityTest {
         activity.findViewById(R.id.onLineScoreActLeaderboardsBtn).performClick();
         activity.findViewById(R.id.onLineScoreActAchievementsBtn).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    private static SharedPreferences savedFigures(int played, int highScore, int correctAnswers) {
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(
-                GamePreferences.GAME_PREFERENCES_FILENAME, Context.MODE_PRIVATE);
-        prefs.edit().putInt(GamePreferences.TOTAL_PLAYED_TIMES_FILENAME, played)
-                .putInt(GamePreferences.HIGHSCORE_FILENAME, highScore)
-                .putInt(GamePreferences.CORRECT_ANS_RECORD_FILENAME, correctAnswers).commit();
-        return prefs;
     }
 
     // Answers the sign-in request that onCreate started with the account picked.
