@@ -110,9 +110,9 @@ public class GamePlayActivityTest {
     @Config(qualifiers = "el")
     public void greekPlayersGetTheGreekBankAndItsQuestionLimitEndsTheGame() {
         Activity activity = Robolectric.buildActivity(GamePlayActivity.class).setup().get();
-        int total = new GameQuestionsGR().getTotalQuestions();
-        Set<String> greekQuestions = new HashSet<>();
         GameQuestionsGR greek = new GameQuestionsGR();
+        int total = greek.getTotalQuestions();
+        Set<String> greekQuestions = new HashSet<>();
         for (int i = 0; i < total; i++) {
             greekQuestions.add(greek.nextQuestion()[0]);
         }
