@@ -34,6 +34,11 @@ public class GamePlayActivityTest {
     public void rightAndWrongAnswersScoreAndCostTriesUntilGameOver() {
         Activity activity = Robolectric.buildActivity(GamePlayActivity.class).setup().get();
         int total = new GameQuestionsEN().getTotalQuestions();
+        Button lastAnswer = activity.findViewById(R.id.gamePlayActAnsD_Btn);
+        int[] at = new int[2];
+        lastAnswer.getLocationInWindow(at);
+        assertTrue(lastAnswer.getHeight() > 0
+                && at[1] + lastAnswer.getHeight() <= activity.getWindow().getDecorView().getHeight());
         assertEquals("Score: 0", text(activity, R.id.gamePlayActScoreTV));
         assertEquals("x 4", text(activity, R.id.gamePlayActPlayerTriesTV));
         assertEquals("Question 1/" + total, text(activity, R.id.gamePlayActQuestionNumTV));
