@@ -84,7 +84,7 @@ public class GameOverActivity extends Activity implements View.OnClickListener{
 
         //Highscore TextView
         highScoreTextView = (TextView) findViewById(R.id.gameOverActHighScoreTV);
-        highScoreTextView.setText(getString(R.string.game_over_act_highscore_tv_txt) + " " + highscore);
+        highScoreTextView.setText(getString(R.string.game_over_act_highscore_tv_txt) + " " + Math.max(highscore, gameScore));
 
         //Facebook Share Button
         fbShareBtn = (ShareButton) findViewById(R.id.gameOverFBShareBtn);
@@ -190,9 +190,9 @@ public class GameOverActivity extends Activity implements View.OnClickListener{
 
     private ShareLinkContent getFbShareLinkContent(){
         // Quote text is start + " " + highscore + "! " + end, e.g. "... 250! ...", using the
-        // highscore loaded from preferences.
+        // higher of the highscore loaded from preferences and this game's score.
         return new ShareLinkContent.Builder()
-                .setQuote(getString(R.string.fb_share_quote_msg_start) + " " + highscore
+                .setQuote(getString(R.string.fb_share_quote_msg_start) + " " + Math.max(highscore, gameScore)
                 + "! " + getString(R.string.fb_share_quote_msg_end))
                 .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.example.footballquiz"))
                 .build();

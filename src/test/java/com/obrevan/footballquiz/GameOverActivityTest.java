@@ -1,6 +1,7 @@
 package com.obrevan.footballquiz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,7 +37,10 @@ public class GameOverActivityTest {
         Activity activity = controller.get();
 
         assertEquals("New record! 450", text(activity, R.id.gameOverActGameScoreTV));
-        assertEquals("High score: 300", text(activity, R.id.gameOverActHighScoreTV));
+        assertEquals("High score: 450", text(activity, R.id.gameOverActHighScoreTV));
+        activity.findViewById(R.id.gameOverFBShareBtn).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT)
+                .startsWith("My high score in Football Quiz is 450!"));
 
         controller.pause();
         assertEquals(6, prefs.getInt(GamePreferences.TOTAL_PLAYED_TIMES_FILENAME, 0));
