@@ -281,10 +281,10 @@ public class OnLineScoreActivity extends Activity implements View.OnClickListene
         switch (view.getId()){
             case R.id.onLineScoreActLeaderboardsBtn:
 
-                if(isSignedIn()){
+                if(isSignedIn() && mLeaderboardsClient != null){
                     // The stored high score is submitted before the board opens, so the board
-                    // reflects it. When signed out, nothing is submitted and no board is
-                    // requested.
+                    // reflects it. When signed out or not connected, nothing is submitted and no
+                    // board is requested.
                     submitLeaderboardScore(highScore);
 
                     onShowLeaderboardsRequested();
@@ -292,10 +292,11 @@ public class OnLineScoreActivity extends Activity implements View.OnClickListene
                 break;
 
             // Unlocks run before the list is shown, so new unlocks appear in it. The played count
-            // and highScore are passed, not answersRecord. When signed out, neither runs.
+            // and highScore are passed, not answersRecord. When signed out or not connected,
+            // neither runs.
             case R.id.onLineScoreActAchievementsBtn:
 
-                if(isSignedIn()){
+                if(isSignedIn() && mAchievementsClient != null){
                     // Try to unlock achievements from player's game statistics.
                     unlockGameAchievements(gameTotalPlayedTimes,highScore);
 
@@ -365,9 +366,9 @@ public class OnLineScoreActivity extends Activity implements View.OnClickListene
      */
     private void unlockGameAchievements(int gamesPlayed,int gameHighScore){
         //Player played at least 50 times.
-        if(gamesPlayed>=50 && gamesPlayed<250){
-            // Only the games tier whose range holds gamesPlayed is considered; 300 games checks
-            // only the 250 tier. Each flag stops repeat unlock calls and is set right after the
+        if(gamesPlayed>=50){
+            // Every games tier that gamesPlayed has reached is considered; 300 games checks the
+            // 50 and 250 tiers. Each flag stops repeat unlock calls and is set right after the
             // request, then saved in onPause.
             if(!GamePreferences.isAchievement50GamesUnlocked){
                 mAchievementsClient.unlock(getString(R.string.play_50_times_achievement_id));
@@ -376,7 +377,7 @@ public class OnLineScoreActivity extends Activity implements View.OnClickListene
         }
 
         // At least 250 times.
-        else if(gamesPlayed>=250 && gamesPlayed<500){
+        if(gamesPlayed>=250){
             if(!GamePreferences.isAchievement250GamesUnlocked){
                 mAchievementsClient.unlock(getString(R.string.play_250_times_achievement_id));
                 GamePreferences.isAchievement250GamesUnlocked = true;
@@ -384,7 +385,7 @@ public class OnLineScoreActivity extends Activity implements View.OnClickListene
         }
 
         // At least 500 times.
-        else if(gamesPlayed>=500 && gamesPlayed<1000){
+        if(gamesPlayed>=500){
             if(!GamePreferences.isAchievement500GamesUnlocked){
                 mAchievementsClient.unlock(getString(R.string.play_500_times_achievement_id));
                 GamePreferences.isAchievement500GamesUnlocked = true;
@@ -392,7 +393,7 @@ public class OnLineScoreActivity extends Activity implements View.OnClickListene
         }
 
         // At least 1000 times.
-        else if(gamesPlayed>=1000 && gamesPlayed<2500){
+        if(gamesPlayed>=1000){
             if(!GamePreferences.isAchievement1000GamesUnlocked){
                 mAchievementsClient.unlock(getString(R.string.play_1000_times_achievement_id));
                 GamePreferences.isAchievement1000GamesUnlocked = true;
@@ -400,7 +401,7 @@ public class OnLineScoreActivity extends Activity implements View.OnClickListene
         }
 
         // At least 2500 times.
-        else if(gamesPlayed>=2500){
+        if(gamesPlayed>=2500){
             if(!GamePreferences.isAchievement2500GamesUnlocked){
                 mAchievementsClient.unlock(getString(R.string.play_2500_times_achievement_id));
                 GamePreferences.isAchievement2500GamesUnlocked = true;
@@ -410,9 +411,9 @@ public class OnLineScoreActivity extends Activity implements View.OnClickListene
         // Now check for answers.
 
         //Player answered correctly over 10 times.
-        if(gameHighScore>=10 && gameHighScore<25){
-            // Answer tiers depend on gameHighScore. A score of 30 checks only the 25 tier, and a
-            // score under 10 unlocks nothing.
+        if(gameHighScore>=10){
+            // Answer tiers depend on gameHighScore. A score of 30 checks the 10 and 25 tiers, and
+            // a score under 10 unlocks nothing.
             if(!GamePreferences.isAchievement10AnswersUnlocked){
                 mAchievementsClient.unlock(getString(R.string.answer_10_questions_achievement_id));
                 GamePreferences.isAchievement10AnswersUnlocked = true;
@@ -420,7 +421,7 @@ public class OnLineScoreActivity extends Activity implements View.OnClickListene
         }
 
         // Correct 25 answers.
-        else if(gameHighScore>=25 && gameHighScore<50){
+        if(gameHighScore>=25){
             if(!GamePreferences.isAchievement25AnswersUnlocked){
                 mAchievementsClient.unlock(getString(R.string.answer_25_questions_achievement_id));
                 GamePreferences.isAchievement25AnswersUnlocked = true;
@@ -428,7 +429,7 @@ public class OnLineScoreActivity extends Activity implements View.OnClickListene
         }
 
         // Correct 50 answers.
-        else if(gameHighScore>=50 && gameHighScore<100){
+        if(gameHighScore>=50){
             if(!GamePreferences.isAchievement50AnswersUnlocked){
                 mAchievementsClient.unlock(getString(R.string.answer_50_questions_achievement_id));
                 GamePreferences.isAchievement50AnswersUnlocked = true;
@@ -436,7 +437,7 @@ public class OnLineScoreActivity extends Activity implements View.OnClickListene
         }
 
         // Correct 100 or more answers.
-        else if(gameHighScore>=100){
+        if(gameHighScore>=100){
             if(!GamePreferences.isAchievement100AnswersUnlocked){
                 mAchievementsClient.unlock(getString(R.string.answer_100_questions_achievement_id));
                 GamePreferences.isAchievement100AnswersUnlocked = true;

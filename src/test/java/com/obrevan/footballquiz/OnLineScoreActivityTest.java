@@ -47,7 +47,8 @@ public class OnLineScoreActivityTest {
         assertEquals(LeaderboardVariant.TIME_SPAN_ALL_TIME, board.getIntExtra(LeaderboardsClient.EXTRA_TIME_SPAN, -1));
         assertEquals(30L, board.getLongExtra(LeaderboardsClient.EXTRA_BEST_SCORE, -1));
 
-        assertArrayEquals(new String[]{activity.getString(R.string.answer_25_questions_achievement_id),
+        assertArrayEquals(new String[]{activity.getString(R.string.answer_10_questions_achievement_id),
+                        activity.getString(R.string.answer_25_questions_achievement_id),
                         activity.getString(R.string.play_50_times_achievement_id)},
                 unlockedOnAchievementsTap(activity));
 
@@ -62,7 +63,11 @@ public class OnLineScoreActivityTest {
         ActivityController<OnLineScoreActivity> first = Robolectric.buildActivity(OnLineScoreActivity.class).setup();
         signIn(first.get(), "tiers@example.com");
 
-        assertArrayEquals(new String[]{first.get().getString(R.string.answer_100_questions_achievement_id)},
+        assertArrayEquals(new String[]{first.get().getString(R.string.answer_10_questions_achievement_id),
+                        first.get().getString(R.string.answer_100_questions_achievement_id),
+                        first.get().getString(R.string.answer_25_questions_achievement_id),
+                        first.get().getString(R.string.answer_50_questions_achievement_id),
+                        first.get().getString(R.string.play_50_times_achievement_id)},
                 unlockedOnAchievementsTap(first.get()));
         first.pause().stop().destroy();
         assertTrue(prefs.getBoolean(GamePreferences.ACHIEVEMENT_100_ANSWERS, false));
@@ -76,7 +81,7 @@ public class OnLineScoreActivityTest {
     }
 
     @Test
-    public void aCancelledSignInShowsTheFailureAndSignedOutTapsDoNothing() {
+    public void aCancelledSignInShowsTheFailureAndTapsWithoutClientsDoNothing() {
         Activity activity = Robolectric.buildActivity(OnLineScoreActivity.class).setup().get();
         ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
 
@@ -90,6 +95,19 @@ public class OnLineScoreActivityTest {
         activity.findViewById(R.id.onLineScoreActLeaderboardsBtn).performClick();
         activity.findViewById(R.id.onLineScoreActAchievementsBtn).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // An account left signed in by another screen connects this one on resume; cancelling
+        // this screen's own picker then clears its clients while the account stays signed in.
+        signIn(Robolectric.buildActivity(OnLineScoreActivity.class).setup().get(), "cached@example.com");
+        ActivityController<OnLineScoreActivity> cached = Robolectric.buildActivity(OnLineScoreActivity.class).setup();
+        Activity disconnected = cached.get();
+        ShadowActivity.IntentForResult picker = shadowOf(disconnected).getNextStartedActivityForResult();
+        shadowOf(disconnected).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(disconnected).clearNextStartedActivities();
+        disconnected.findViewById(R.id.onLineScoreActLeaderboardsBtn).performClick();
+        disconnected.findViewById(R.id.onLineScoreActAchievementsBtn).performClick();
+        assertNull(shadowOf(disconnected).getNextStartedActivity());
+        cached.pause().stop().destroy();
     }
 
     // Answers the sign-in request that onCreate started with the account picked.
