@@ -229,11 +229,17 @@ public class GamePlayActivity extends Activity implements View.OnClickListener,
         * so that multiple CountDownTimers don't run together
         * */
         if (countDownTimer == null){
-            //Restore CountDownTimer to a new state
-            questionElapsedTime += questionElapsedTime *1000;
-            countDownTimer = new GameCountDownTimer(questionElapsedTime, COUNT_DOWN_INTERVAL);
+            //Restore CountDownTimer to a new state, with the seconds left in milliseconds
+            countDownTimer = new GameCountDownTimer(questionElapsedTime * 1000, COUNT_DOWN_INTERVAL);
             countDownTimer.start();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //Free the native audio resources held by the SoundPool
+        soundPool.release();
     }
 
     @Override
@@ -414,6 +420,14 @@ public class GamePlayActivity extends Activity implements View.OnClickListener,
     }
 
     private void showNextQuestionOnViews(){
+        //When every available question has been played the game is finished
+        //so the user is re-directed to GameOverActivity
+        if (questionNum > gameQuestions.getTotalQuestions()) {
+            // questionNum is the number of the question about to be shown. Example: with 50
+            // questions, the game ends after question 50 has been answered or timed out.
+            startGameOverActivity();
+            return;
+        }
         //Method nextQuestion() makes all pre-processes ready so a new question is ready
         curQuestion = gameQuestions.nextQuestion();
         questionTextView.setText(curQuestion[0]);
@@ -427,16 +441,6 @@ public class GamePlayActivity extends Activity implements View.OnClickListener,
         //Show the player the question number they are
         questionNumTextView.setText(getResources().getString(R.string.game_play_act_question_num_tv_txt)
                 + " " + questionNum++ + "/" + gameQuestions.getTotalQuestions());
-
-        //When the shown question number reaches the number of available questions minus one
-        //the game is finished so the user is re-directed to GameOverActivity
-        if (questionNum-1 == gameQuestions.getTotalQuestions()-1) {
-            // questionNum was already advanced by the post-increment above, so after showing
-            // question N it holds N+1. The test is therefore true when N equals
-            // getTotalQuestions() - 1. Example: with 50 questions, the game ends as question 49 is
-            // shown.
-            startGameOverActivity();
-        }
     }
 
     /**
@@ -492,8 +496,8 @@ public class GamePlayActivity extends Activity implements View.OnClickListener,
         continuousAnsCounter += 1;
 
         // The streak resets only when a life is granted. At PLAYER_MAX_TRIES it keeps counting
-        // past 10, so no life is granted until a wrong answer resets it.
-        if (continuousAnsCounter == CONTINUOUS_ANS_LIMIT){//user has answered 10 times in a row correctly
+        // past 10, so the life comes with the next right answer once a try has been lost.
+        if (continuousAnsCounter >= CONTINUOUS_ANS_LIMIT){//user has answered 10 times in a row correctly
             if (playerTries < PLAYER_MAX_TRIES){
                 playerTries += 1;
                 continuousAnsCounter = 0;

@@ -122,16 +122,16 @@ public class GamePlayActivityTest {
             greekQuestions.add(greek.nextQuestion()[0]);
         }
 
-        for (int shown = 1; shown < total - 1; shown++) {
+        for (int shown = 1; shown <= total; shown++) {
             assertTrue(greekQuestions.contains(text(activity, R.id.gamePlayActQuestionTV)));
             assertNull(shadowOf(activity).getNextStartedActivity());
             answer(activity, true);
         }
 
-        assertEquals("Question " + (total - 1) + "/" + total, text(activity, R.id.gamePlayActQuestionNumTV));
+        assertEquals("Question " + total + "/" + total, text(activity, R.id.gamePlayActQuestionNumTV));
         Intent gameOver = shadowOf(activity).getNextStartedActivity();
         assertEquals(GameOverActivity.class.getName(), gameOver.getComponent().getClassName());
-        assertEquals(total - 2, gameOver.getIntExtra(GamePreferences.GAME_CORRECT_ANSWERS_EXTRA, -1));
+        assertEquals(total, gameOver.getIntExtra(GamePreferences.GAME_CORRECT_ANSWERS_EXTRA, -1));
     }
 
     @Test
@@ -146,8 +146,14 @@ public class GamePlayActivityTest {
                 "In which country are the headquarters of FIFA located?",
                 "How long is the goalkeeper allowed to hold the ball?"), questions);
 
-        int tableSize = new GameQuestionsEN().getTotalQuestions();
+        GameQuestionsEN english = new GameQuestionsEN();
+        int tableSize = english.getTotalQuestions();
         assertEquals(tableSize, new GameQuestionsEN(tableSize + 100).getTotalQuestions());
+        for (int i = 0; i < tableSize; i++) {
+            for (String text : english.nextQuestion()) {
+                assertFalse(text, text.matches(".*\\p{InGreek}.*"));
+            }
+        }
     }
 
     private static String text(Activity activity, int id) {
