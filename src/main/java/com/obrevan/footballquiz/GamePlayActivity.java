@@ -554,10 +554,10 @@ public class GamePlayActivity extends Activity implements View.OnClickListener,
         gameIsFinished= true;
 
         Intent intent = new Intent(this, GameOverActivity.class);
-        intent.putExtra("GAME_IS_PLAYED",true);
+        intent.putExtra(GamePreferences.GAME_IS_PLAYED,true);
         // These keys must match the ones read in GameOverActivity.loadGameStatistics.
-        intent.putExtra("GAME_SCORE",playerScore);
-        intent.putExtra("GAME_CORRECT_ANSWERS",playerCorrectAnswers);
+        intent.putExtra(GamePreferences.GAME_SCORE_EXTRA,playerScore);
+        intent.putExtra(GamePreferences.GAME_CORRECT_ANSWERS_EXTRA,playerCorrectAnswers);
         startActivity(intent);
     }
 
