@@ -146,7 +146,7 @@ public class GameOverActivity extends Activity implements View.OnClickListener{
         // game again. Example: 5 stored plays become 6.
         if (isGamePlayed){
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putInt(GamePreferences.TOTAL_PLAYED_TIMES_FILENAME, ++playedTimes);
+            editor.putInt(GamePreferences.TOTAL_PLAYED_TIMES_KEY, ++playedTimes);
             editor.commit();
             //Count this game only once
             isGamePlayed = false;
@@ -156,13 +156,13 @@ public class GameOverActivity extends Activity implements View.OnClickListener{
             // Compared with the value read in onCreate. Because the field is not updated, each
             // later pause writes the same score again.
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putInt(GamePreferences.HIGHSCORE_FILENAME, gameScore);
+            editor.putInt(GamePreferences.HIGHSCORE_KEY, gameScore);
             editor.commit();
         }
         //Record correct answers
         if(gameCorrectAnswers > correctAnswersRecord) {
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putInt(GamePreferences.CORRECT_ANS_RECORD_FILENAME, gameCorrectAnswers);
+            editor.putInt(GamePreferences.CORRECT_ANS_RECORD_KEY, gameCorrectAnswers);
             editor.commit();
         }
     }
@@ -179,9 +179,9 @@ public class GameOverActivity extends Activity implements View.OnClickListener{
         // The launching Intent must carry extras: getExtras() returns null when none were put, and
         // the calls below would throw. A missing key alone reads as false or 0.
         prefs = getSharedPreferences(GamePreferences.GAME_PREFERENCES_FILENAME,Context.MODE_PRIVATE);
-        playedTimes = prefs.getInt(GamePreferences.TOTAL_PLAYED_TIMES_FILENAME, 0);
-        highscore = prefs.getInt(GamePreferences.HIGHSCORE_FILENAME, 0);
-        correctAnswersRecord = prefs.getInt(GamePreferences.CORRECT_ANS_RECORD_FILENAME, 0);
+        playedTimes = prefs.getInt(GamePreferences.TOTAL_PLAYED_TIMES_KEY, 0);
+        highscore = prefs.getInt(GamePreferences.HIGHSCORE_KEY, 0);
+        correctAnswersRecord = prefs.getInt(GamePreferences.CORRECT_ANS_RECORD_KEY, 0);
         //Obtain the data from the previous Activity(finished game)
         isGamePlayed = getIntent().getExtras().getBoolean(GamePreferences.GAME_IS_PLAYED);
         gameScore = getIntent().getExtras().getInt(GamePreferences.GAME_SCORE_EXTRA);

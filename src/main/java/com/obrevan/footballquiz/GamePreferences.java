@@ -10,12 +10,11 @@ public class GamePreferences {
     protected final static String GAME_IS_PLAYED = "GAME_IS_PLAYED";
     protected final static String GAME_PREFERENCES_FILENAME = "F_QUIZ_GAME_PREFERENCES";
     /**
-     * Despite the _FILENAME suffix, this and the next two are keys inside the
-     * GAME_PREFERENCES_FILENAME file, not separate files.
+     * This and the next two are keys inside the GAME_PREFERENCES_FILENAME file.
      */
-    protected final static String TOTAL_PLAYED_TIMES_FILENAME = "F_QUIZ_PLAYED_TIMES";
-    protected final static String HIGHSCORE_FILENAME = "F_QUIZ_HIGHSCORE";
-    protected final static String CORRECT_ANS_RECORD_FILENAME = "F_QUIZ_CORRECT_ANS_RECORD";
+    protected final static String TOTAL_PLAYED_TIMES_KEY = "F_QUIZ_PLAYED_TIMES";
+    protected final static String HIGHSCORE_KEY = "F_QUIZ_HIGHSCORE";
+    protected final static String CORRECT_ANS_RECORD_KEY = "F_QUIZ_CORRECT_ANS_RECORD";
     protected static int playedTimes;
     protected static int highscore;
     protected static int correctAnswersRecord;

@@ -74,9 +74,9 @@ public class GameTitleActivity extends Activity implements View.OnClickListener{
      */
     private int getGameHighScore(){
         SharedPreferences prefs = getSharedPreferences(GamePreferences.GAME_PREFERENCES_FILENAME,MODE_PRIVATE);
-        // HIGHSCORE_FILENAME is a key inside the shared preferences file. It yields 0 when nothing
+        // HIGHSCORE_KEY is read inside the shared preferences file. It yields 0 when nothing
         // has been saved yet.
-        return prefs.getInt(GamePreferences.HIGHSCORE_FILENAME,0);
+        return prefs.getInt(GamePreferences.HIGHSCORE_KEY,0);
     }
 
 }

@@ -453,10 +453,10 @@ public class OnLineScoreActivity extends Activity implements View.OnClickListene
         // stored values.
         SharedPreferences sharedPreferences = getSharedPreferences(GamePreferences.GAME_PREFERENCES_FILENAME,MODE_PRIVATE);
         // Get saved values.
-        gameTotalPlayedTimes = sharedPreferences.getInt(GamePreferences.TOTAL_PLAYED_TIMES_FILENAME,0);
+        gameTotalPlayedTimes = sharedPreferences.getInt(GamePreferences.TOTAL_PLAYED_TIMES_KEY,0);
         // A missing key gives 0 for counters and false for flags, as on a first launch.
-        highScore = sharedPreferences.getInt(GamePreferences.HIGHSCORE_FILENAME,0);
-        answersRecord = sharedPreferences.getInt(GamePreferences.CORRECT_ANS_RECORD_FILENAME,0);
+        highScore = sharedPreferences.getInt(GamePreferences.HIGHSCORE_KEY,0);
+        answersRecord = sharedPreferences.getInt(GamePreferences.CORRECT_ANS_RECORD_KEY,0);
         // Getting saved achievements states.
         // number of games played to unlock is 50/250/500/1000/2500
         GamePreferences.isAchievement50GamesUnlocked = sharedPreferences.getBoolean(GamePreferences.ACHIEVEMENT_50_GAMES,false);

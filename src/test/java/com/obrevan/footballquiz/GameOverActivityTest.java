@@ -43,9 +43,9 @@ public class GameOverActivityTest {
                 .startsWith("My high score in Football Quiz is 450!"));
 
         controller.pause();
-        assertEquals(6, prefs.getInt(GamePreferences.TOTAL_PLAYED_TIMES_FILENAME, 0));
-        assertEquals(450, prefs.getInt(GamePreferences.HIGHSCORE_FILENAME, 0));
-        assertEquals(7, prefs.getInt(GamePreferences.CORRECT_ANS_RECORD_FILENAME, 0));
+        assertEquals(6, prefs.getInt(GamePreferences.TOTAL_PLAYED_TIMES_KEY, 0));
+        assertEquals(450, prefs.getInt(GamePreferences.HIGHSCORE_KEY, 0));
+        assertEquals(7, prefs.getInt(GamePreferences.CORRECT_ANS_RECORD_KEY, 0));
 
         activity.findViewById(R.id.gameOverActRestartGameBtn).performClick();
         assertEquals(GamePlayActivity.class.getName(), nextScreen(activity));
@@ -63,9 +63,9 @@ public class GameOverActivityTest {
         assertEquals("Your score: 100", text(controller.get(), R.id.gameOverActGameScoreTV));
         controller.pause().resume().pause();
 
-        assertEquals(6, prefs.getInt(GamePreferences.TOTAL_PLAYED_TIMES_FILENAME, 0));
-        assertEquals(300, prefs.getInt(GamePreferences.HIGHSCORE_FILENAME, 0));
-        assertEquals(4, prefs.getInt(GamePreferences.CORRECT_ANS_RECORD_FILENAME, 0));
+        assertEquals(6, prefs.getInt(GamePreferences.TOTAL_PLAYED_TIMES_KEY, 0));
+        assertEquals(300, prefs.getInt(GamePreferences.HIGHSCORE_KEY, 0));
+        assertEquals(4, prefs.getInt(GamePreferences.CORRECT_ANS_RECORD_KEY, 0));
     }
 
     @Test
@@ -92,9 +92,9 @@ public class GameOverActivityTest {
     static SharedPreferences savedFigures(int played, int highScore, int correctAnswers) {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(
                 GamePreferences.GAME_PREFERENCES_FILENAME, Context.MODE_PRIVATE);
-        prefs.edit().putInt(GamePreferences.TOTAL_PLAYED_TIMES_FILENAME, played)
-                .putInt(GamePreferences.HIGHSCORE_FILENAME, highScore)
-                .putInt(GamePreferences.CORRECT_ANS_RECORD_FILENAME, correctAnswers).commit();
+        prefs.edit().putInt(GamePreferences.TOTAL_PLAYED_TIMES_KEY, played)
+                .putInt(GamePreferences.HIGHSCORE_KEY, highScore)
+                .putInt(GamePreferences.CORRECT_ANS_RECORD_KEY, correctAnswers).commit();
         return prefs;
     }
 

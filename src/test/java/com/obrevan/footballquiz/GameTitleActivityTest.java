@@ -21,7 +21,7 @@ public class GameTitleActivityTest {
     public void launcherShowsTheSavedHighScoreAndOpensEachScreen() {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences(GamePreferences.GAME_PREFERENCES_FILENAME, Context.MODE_PRIVATE)
-                .edit().putInt(GamePreferences.HIGHSCORE_FILENAME, 1250).commit();
+                .edit().putInt(GamePreferences.HIGHSCORE_KEY, 1250).commit();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(GameTitleActivity.class.getName(), launch.getComponent().getClassName());
 
