@@ -36,13 +36,13 @@ public class AboutActivity extends Activity implements View.OnClickListener {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_about);
-        versionNameTV = (TextView) findViewById(R.id.aboutActGameVersionTxt);
-        totalQuestionsTv = (TextView) findViewById(R.id.aboutActGameTotalQuestionsTxt);
+        versionNameTV = findViewById(R.id.aboutActGameVersionTxt);
+        totalQuestionsTv = findViewById(R.id.aboutActGameTotalQuestionsTxt);
 
-        moreGamesBtn = (Button) findViewById(R.id.aboutActMoreGamesBtn);
+        moreGamesBtn = findViewById(R.id.aboutActMoreGamesBtn);
         moreGamesBtn.setOnClickListener(this);
 
-        privacyPolicyBtn = (Button) findViewById(R.id.aboutActPrivacyPolicyBtn);
+        privacyPolicyBtn = findViewById(R.id.aboutActPrivacyPolicyBtn);
         privacyPolicyBtn.setOnClickListener(this);
 
         // Runs only after both TextViews are looked up, since it writes into them.

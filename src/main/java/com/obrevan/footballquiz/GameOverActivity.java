@@ -68,26 +68,26 @@ public class GameOverActivity extends Activity implements View.OnClickListener{
         loadGameStatistics();
 
         //Game score
-        scoreTextView = (TextView) findViewById(R.id.gameOverActGameScoreTV);
+        scoreTextView = findViewById(R.id.gameOverActGameScoreTV);
         //Check if player score greater than high score and show new record tv message
         scoreTextView.setText((gameScore > highscore) ?
                 getString(R.string.game_over_act_new_record_score_tv_txt) + " " + gameScore
                 : getString(R.string.game_over_act_score_tv_txt) + " " + gameScore);
 
         //Re-play Button
-        restartGameBtn = (Button) findViewById(R.id.gameOverActRestartGameBtn);
+        restartGameBtn = findViewById(R.id.gameOverActRestartGameBtn);
         restartGameBtn.setOnClickListener(this);
 
         //Leaderboards Button
-        leaderboardsBtn = (Button) findViewById(R.id.gameOverActLeaderboardsBtn);
+        leaderboardsBtn = findViewById(R.id.gameOverActLeaderboardsBtn);
         leaderboardsBtn.setOnClickListener(this);
 
         //Highscore TextView
-        highScoreTextView = (TextView) findViewById(R.id.gameOverActHighScoreTV);
+        highScoreTextView = findViewById(R.id.gameOverActHighScoreTV);
         highScoreTextView.setText(getString(R.string.game_over_act_highscore_tv_txt) + " " + Math.max(highscore, gameScore));
 
         //Facebook Share Button
-        fbShareBtn = (ShareButton) findViewById(R.id.gameOverFBShareBtn);
+        fbShareBtn = findViewById(R.id.gameOverFBShareBtn);
         fbShareLinkContent = getFbShareLinkContent();
         fbShareBtn.setShareContent(fbShareLinkContent);
 

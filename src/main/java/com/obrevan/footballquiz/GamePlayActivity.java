@@ -121,7 +121,7 @@ public class GamePlayActivity extends Activity implements View.OnClickListener,
         MobileAds.initialize(getApplicationContext(), getString(R.string.admob_app_id));
 
         //Reference AdMob Views
-        mAdView = (AdView) findViewById(R.id.bannerAdView);
+        mAdView = findViewById(R.id.bannerAdView);
         mInterstitialAd = new InterstitialAd(this);//Interstitial Ad
         //Init Interstitial Ad
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
@@ -134,24 +134,24 @@ public class GamePlayActivity extends Activity implements View.OnClickListener,
         //AdMob Interstitial Load
         mInterstitialAd.loadAd(adRequest);
 
-        playerScoreTextView = (TextView) findViewById(R.id.gamePlayActScoreTV);
+        playerScoreTextView = findViewById(R.id.gamePlayActScoreTV);
         playerScoreTextView.setText(getResources().getString(R.string.game_play_act_score_tv_txt) + " " + playerScore);
 
-        playerTriesTV = (TextView) findViewById(R.id.gamePlayActPlayerTriesTV);
+        playerTriesTV = findViewById(R.id.gamePlayActPlayerTriesTV);
         playerTriesTV.setText("x " + String.valueOf(playerTries));
 
-        timerTextView = (TextView) findViewById(R.id.gamePlayActTimerTV);
-        questionTextView = (TextView) findViewById(R.id.gamePlayActQuestionTV);
-        questionNumTextView = (TextView) findViewById(R.id.gamePlayActQuestionNumTV);
+        timerTextView = findViewById(R.id.gamePlayActTimerTV);
+        questionTextView = findViewById(R.id.gamePlayActQuestionTV);
+        questionNumTextView = findViewById(R.id.gamePlayActQuestionNumTV);
 
         //Question's Answers Buttons Views
-        ansA_Btn = (Button) findViewById(R.id.gamePlayActAnsA_Btn);
+        ansA_Btn = findViewById(R.id.gamePlayActAnsA_Btn);
         ansA_Btn.setOnClickListener(this);
-        ansB_Btn = (Button) findViewById(R.id.gamePlayActAnsB_Btn);
+        ansB_Btn = findViewById(R.id.gamePlayActAnsB_Btn);
         ansB_Btn.setOnClickListener(this);
-        ansC_Btn = (Button) findViewById(R.id.gamePlayActAnsC_Btn);
+        ansC_Btn = findViewById(R.id.gamePlayActAnsC_Btn);
         ansC_Btn.setOnClickListener(this);
-        ansD_Btn = (Button) findViewById(R.id.gamePlayActAnsD_Btn);
+        ansD_Btn = findViewById(R.id.gamePlayActAnsD_Btn);
         ansD_Btn.setOnClickListener(this);
 
         //Reference animator resources from res/animator/

@@ -35,14 +35,14 @@ public class GameTitleActivity extends Activity implements View.OnClickListener{
         // is set throws.
         setContentView(R.layout.activity_game_title);
 
-        // cast the UI elements to java objects.
-        startGameBtn = (Button)findViewById(R.id.gameTitleActStartGameBtn);
+        // look up the UI elements.
+        startGameBtn = findViewById(R.id.gameTitleActStartGameBtn);
         startGameBtn.setOnClickListener(this);
-        leaderboardsBtn = (Button)findViewById(R.id.gameTitleActLeaderboardsBtn);
+        leaderboardsBtn = findViewById(R.id.gameTitleActLeaderboardsBtn);
         leaderboardsBtn.setOnClickListener(this);
-        aboutBtn = (Button)findViewById(R.id.gameTitleActAboutBtn);
+        aboutBtn = findViewById(R.id.gameTitleActAboutBtn);
         aboutBtn.setOnClickListener(this);
-        highScoreTV = (TextView)findViewById(R.id.gameTitleActHighScoreTV);
+        highScoreTV = findViewById(R.id.gameTitleActHighScoreTV);
         // The high score is read only in onCreate, so a kept instance shows the value read when it
         // was created.
         highScore = getGameHighScore();

@@ -82,17 +82,17 @@ public class OnLineScoreActivity extends Activity implements View.OnClickListene
         // Start the sign-in activity.
         startSignInIntent();
 
-        // cast the UI elements to java objects.
-        highScoreTV = (TextView)findViewById(R.id.onLineScoreActHighScoreTV);
+        // look up the UI elements.
+        highScoreTV = findViewById(R.id.onLineScoreActHighScoreTV);
         // highScore is already loaded, because loadGameStatistics runs earlier in onCreate. No
         // separator is added between the label and the number.
         highScoreTV.setText(getString(R.string.on_line_score_act_highscore_tv_txt)+highScore);
 
-        correctAnsRecordTV = (TextView)findViewById(R.id.onLineScoreActCorrectAnsRecordTV);
+        correctAnsRecordTV = findViewById(R.id.onLineScoreActCorrectAnsRecordTV);
         correctAnsRecordTV.setText(getString(R.string.on_line_score_act_correct_ans_tv_txt)+answersRecord);
-        leaderboardBtn = (Button)findViewById(R.id.onLineScoreActLeaderboardsBtn);
+        leaderboardBtn = findViewById(R.id.onLineScoreActLeaderboardsBtn);
         leaderboardBtn.setOnClickListener(this);
-        achievementsBtn = (Button)findViewById(R.id.onLineScoreActAchievementsBtn);
+        achievementsBtn = findViewById(R.id.onLineScoreActAchievementsBtn);
         achievementsBtn.setOnClickListener(this);
     }
 

@@ -14,7 +14,7 @@ public class PrivacyPolicyActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
 
-        privacyPolicyWebView = (WebView)findViewById(R.id.privacyPolicyActWebView);
+        privacyPolicyWebView = findViewById(R.id.privacyPolicyActWebView);
         // The page loads into this activity's WebView from the network.
         privacyPolicyWebView.loadUrl("https://football-quiz.example/privacy-policy");
     }
