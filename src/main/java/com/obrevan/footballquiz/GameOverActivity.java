@@ -115,16 +115,13 @@ public class GameOverActivity extends Activity implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        Intent intent;
-
         switch (v.getId()) {
             case R.id.gameOverActRestartGameBtn:
                 startActivity(new Intent(this, GamePlayActivity.class));
                 break;
 
             case R.id.gameOverActLeaderboardsBtn:
-                intent = new Intent(this, OnLineScoreActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, OnLineScoreActivity.class));
                 break;
         }
     }

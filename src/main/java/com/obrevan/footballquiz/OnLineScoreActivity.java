@@ -137,8 +137,6 @@ public class OnLineScoreActivity extends Activity implements View.OnClickListene
                 new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
-                        boolean successful = task.isSuccessful();
-
                         // Clients are cleared whether or not sign-out succeeded.
                         onDisconnected();
                     }
@@ -229,7 +227,6 @@ public class OnLineScoreActivity extends Activity implements View.OnClickListene
                             Player player = task.getResult();
                             String id = player.getDisplayName();
                         } else {
-                            Exception e = task.getException();
                             // A failed player lookup only shows a dialog. The clients stay
                             // connected.
                             handleException(getString(R.string.players_exception));
@@ -339,7 +336,7 @@ public class OnLineScoreActivity extends Activity implements View.OnClickListene
     // Print a fail message.
     private void handleException(String message) {
         // A modal message whose single OK button only dismisses it.
-        new android.support.v7.app.AlertDialog.Builder(this).
+        new AlertDialog.Builder(this).
                 setMessage(message)
                 .setNeutralButton("OK", null).show();
     }

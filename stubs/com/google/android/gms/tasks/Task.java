@@ -31,10 +31,6 @@ public class Task<T> {
         return getResult();
     }
 
-    public Exception getException() {
-        return exception;
-    }
-
     public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
         listener.onComplete(this);
         return this;
