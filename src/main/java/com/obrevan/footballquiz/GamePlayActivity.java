@@ -83,7 +83,7 @@ public class GamePlayActivity extends Activity implements View.OnClickListener,
      * Whole seconds left on the current question, as last reported by onTick. It also multiplies
      * the score for a correct answer.
      */
-    private long questionElapsedTime = 0;
+    private long questionSecondsLeft = 0;
 
     //Contains the data of the current game question
     //index 0 -> question
@@ -230,7 +230,7 @@ public class GamePlayActivity extends Activity implements View.OnClickListener,
         * */
         if (countDownTimer == null){
             //Restore CountDownTimer to a new state, with the seconds left in milliseconds
-            countDownTimer = new GameCountDownTimer(questionElapsedTime * 1000, COUNT_DOWN_INTERVAL);
+            countDownTimer = new GameCountDownTimer(questionSecondsLeft * 1000, COUNT_DOWN_INTERVAL);
             countDownTimer.start();
         }
     }
@@ -270,7 +270,7 @@ public class GamePlayActivity extends Activity implements View.OnClickListener,
         if (isAnswerFound){
             // Adds 10 points per whole second left; e.g. answering with 12 shown adds 120. The
             // compound assignment narrows the long product to int.
-            playerScore += (10 * questionElapsedTime);
+            playerScore += (10 * questionSecondsLeft);
             updatePlayerScore(playerScore);
             //Player found the right answer, tries stay the same
             //BUT CHANGE LIFE WINNING COUNTER
@@ -364,8 +364,8 @@ public class GamePlayActivity extends Activity implements View.OnClickListener,
         @Override
         public void onTick(long millisUntilFinished) {
             //Update CountDownTimer View
-            questionElapsedTime = millisUntilFinished/1000;
-            timerTextView.setText(questionElapsedTime + "");
+            questionSecondsLeft = millisUntilFinished/1000;
+            timerTextView.setText(questionSecondsLeft + "");
         }
     }
 
